@@ -164,9 +164,9 @@ public class MinecraftCircleGenerator extends PApplet {
       if (typing) {
         typing = false;
         if (!typed_value.isEmpty()) {
-          // parseInt throws on a digit string too long for an int; only digits can be typed, so
-          // nothing else reaches it.
-          cells = Integer.parseInt(typed_value);
+          // Only digits can be typed; parsing as a float and capping at largest keeps a digit
+          // string too long for an int from throwing.
+          cells = (int) min(parseFloat(typed_value), largest);
         }
         drawPlot();
       }
@@ -191,7 +191,7 @@ public class MinecraftCircleGenerator extends PApplet {
         case ENTER:
           typing = false;
           if (!typed_value.isEmpty()) {
-            cells = Integer.parseInt(typed_value);
+            cells = (int) min(parseFloat(typed_value), largest);
           }
           drawPlot();
           break;
