@@ -164,9 +164,9 @@ public class MinecraftCircleGenerator extends PApplet {
       if (typing) {
         typing = false;
         if (!typed_value.isEmpty()) {
-          // Only digits can be typed; parsing as a float and capping at largest keeps a digit
-          // string too long for an int from throwing.
-          cells = (int) min(parseFloat(typed_value), largest);
+          // Only digits can be typed; a float parse never throws, and the cast saturates a
+          // number too large for an int, which drawPlot then bounds.
+          cells = (int) parseFloat(typed_value);
         }
         drawPlot();
       }
@@ -191,7 +191,7 @@ public class MinecraftCircleGenerator extends PApplet {
         case ENTER:
           typing = false;
           if (!typed_value.isEmpty()) {
-            cells = (int) min(parseFloat(typed_value), largest);
+            cells = (int) parseFloat(typed_value);
           }
           drawPlot();
           break;
